@@ -20,7 +20,7 @@ import com.melrerio.tufen.fragment.BookFragment;
 import com.melrerio.tufen.fragment.MainFragment;
 import com.melrerio.tufen.fragment.PersonFragment;
 import com.melrerio.tufen.fragment.PlanFragment;
-import com.melrerio.tufen.fragment.findFragment;
+import com.melrerio.tufen.fragment.NewFragment;
 import com.melrerio.tufen.utils.SharePreferenceUtil;
 import com.melrerio.tufen.utils.ToastUtil;
 import com.melrerio.tufen.utils.statusbar.StatusBarUtil;
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     private MainFragment mainFragment;
     private PlanFragment planFragment;
     private BookFragment bookFragment;
-    private findFragment findFragment;
+    private NewFragment findFragment;
     private PersonFragment personFragment;
     private Fragment currFragment;
 
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         this.mainFragment = new MainFragment();
         this.planFragment = new PlanFragment();
         this.bookFragment = new BookFragment();
-        this.findFragment = new findFragment();
+        this.findFragment = new NewFragment();
         this.personFragment = new PersonFragment();
     }
 

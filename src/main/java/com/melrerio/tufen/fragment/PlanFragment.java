@@ -187,9 +187,9 @@ public class PlanFragment extends Fragment {
             int contactsPermissionCode = from;
             String[] km = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
 
-            // The request goes through the activity, so the result reaches this fragment's
-            // callback only if the activity forwards it.
-            ActivityCompat.requestPermissions(getActivity(), km, contactsPermissionCode);
+            // The request goes through this fragment, so its onRequestPermissionsResult gets the
+            // answer.
+            requestPermissions(km, contactsPermissionCode);
 
         }
 
