@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Colours the status bar with a StatusBarView placed at the top of the decor view, and switches
- * the status bar icons between dark and light.
+ * Colours the status bar with a StatusBarView placed at the top of the decor view, above the
+ * content, and switches the status bar icons between dark and light.
  */
 public class StatusBarUtil {
 
@@ -25,9 +25,11 @@ public class StatusBarUtil {
             }
         }
         if (statusBarView == null) {
+            int height = getStatusBarHeight(activity);
             statusBarView = new StatusBarView(activity);
-            decorView.addView(statusBarView, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
+            decorView.addView(statusBarView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            // The content starts below the coloured bar.
+            activity.findViewById(android.R.id.content).setPadding(0, height, 0, 0);
         }
         statusBarView.setBackgroundColor(calculateStatusColor(color, statusBarAlpha));
     }
