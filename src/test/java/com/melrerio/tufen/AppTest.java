@@ -26,13 +26,16 @@ import com.melrerio.tufen.utils.SharePreferenceUtil;
 import com.melrerio.tufen.widget.BottomTabView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +92,11 @@ public class AppTest extends UiTest {
 
     @Test
     public void eachTabShowsOnlyItsOwnPageInTheSelectedColour() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), 1);
+        // recreated as on rotation, with the plan page restored
+        MainActivity main = controller.recreate().get();
+        idle();
         Class<?>[] pages = {MainFragment.class, PlanFragment.class, BookFragment.class, NewFragment.class, PersonFragment.class};
         BottomTabView tabs = main.findViewById(R.id.bottemTab);
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
@@ -141,6 +148,8 @@ public class AppTest extends UiTest {
 
     @Test
     public void checkInMarksTheCentreDayOnceAndKeepsIt() {
+        String earlier = "{\"date\":\"2020-01-01\",\"isFinish\":1}";
+        SharePreferenceUtil.getInstance().setValue("booking", Collections.singleton(earlier));
         MainActivity main = checkInTab();
         String today = DateUtil.getToday();
         assertEquals(today.substring(0, 7), text(main, R.id.title_booking));
@@ -156,7 +165,8 @@ public class AppTest extends UiTest {
         assertEquals(R.mipmap.ic_finish, image(main.getWindow().getDecorView(), R.id.iv_book_finish));
         assertEquals("累计完成1天", text(main, R.id.tv_days));
         tab(main, 4);
-        assertEquals("1个", text(main, R.id.tv_daka_num));
+        assertEquals("2个", text(main, R.id.tv_daka_num));
+        assertTrue(SharePreferenceUtil.getInstance().getArrayList("booking", null).contains(earlier));
 
         MainActivity again = checkInTab();
         assertEquals(R.mipmap.ic_finish, image(again.getWindow().getDecorView(), R.id.iv_book_finish));

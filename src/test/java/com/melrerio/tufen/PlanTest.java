@@ -173,6 +173,10 @@ public class PlanTest extends UiTest {
 
     @Test
     public void savedPlanCanBeFinishedAndStaysFinished() throws Exception {
+        PlanBean lastYear = new PlanBean();
+        lastYear.setDate("2020-01-05");
+        String earlier = new Gson().toJson(lastYear);
+        SharePreferenceUtil.getInstance().setValue("plan", Collections.singleton(earlier));
         MainActivity main = start();
         tab(main, 1);
         save(main, 2, "读书", 0);
@@ -180,7 +184,8 @@ public class PlanTest extends UiTest {
         planRow(main, 3).findViewById(R.id.item_right).performClick();
         assertEquals(R.mipmap.ic_paln_finfish, image(planRow(main, 2), R.id.item_right));
         assertEquals(R.mipmap.ic_qianwang, image(planRow(main, 3), R.id.item_right));
-        assertEquals(1, SharePreferenceUtil.getInstance().getArrayList("plan", null).size());
+        assertEquals(2, SharePreferenceUtil.getInstance().getArrayList("plan", null).size());
+        assertTrue(SharePreferenceUtil.getInstance().getArrayList("plan", null).contains(earlier));
 
         MainActivity again = start();
         tab(again, 1);

@@ -68,7 +68,11 @@ public class MainActivity extends AppCompatActivity {
         initView();
 
         // The main tab is added up front, and currFragment must match it because switchFragment
-        // hides currFragment on the first switch.
+        // hides currFragment on the first switch. Fragments restored after a recreation are not the
+        // ones held in the fields, so they are removed and the main tab starts afresh.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.fl_mian_container,mainFragment).commit();
         currFragment = mainFragment;
 

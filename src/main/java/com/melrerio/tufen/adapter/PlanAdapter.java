@@ -113,9 +113,15 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyViewHolder> 
                     // cannot be undone here.
                     if (item.getIsFinish() == 0 && item.isHasRecord()) {
                         item.setIsFinish(1);
-                        // The whole "plan" set is rewritten as JSON strings of every recorded plan
-                        // in this list. Plans without a record are not stored.
+                        // The "plan" set is rewritten as JSON strings of every recorded plan in
+                        // this list, plus the stored plans of other months. Plans without a
+                        // record are not stored.
                         Set<String> hashSet = new HashSet<>();
+                        String month = mList.get(0).getDate().substring(0, 7);
+                        for (String s : SharePreferenceUtil.getInstance().getArrayList("plan", new HashSet<String>())) {
+                            if (!gson.fromJson(s, PlanBean.class).getDate().startsWith(month))
+                                hashSet.add(s);
+                        }
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).isHasRecord())
                                 hashSet.add(gson.toJson(mList.get(i)));

@@ -154,8 +154,8 @@ public class BookFragment extends Fragment {
                 // Each day can be checked in once. Repeat taps on a finished day do nothing.
                 if (curMonList.get(pos).getIsFinish() != 1) {
                     curMonList.get(pos).setIsFinish(1);
-                    // The saved set is rebuilt from this month's finished days, so the count in
-                    // the toast is this month's total.
+                    // The set is built from this month's finished days, so the count in the
+                    // toast is this month's total; earlier months' stored days are then kept.
                     Set<String> hashSet = new HashSet<>();
                     for (int i = 0; i < curMonList.size(); i++) {
                         if (curMonList.get(i).getIsFinish() == 1) {
@@ -163,6 +163,7 @@ public class BookFragment extends Fragment {
                         }
                     }
                     ToastUtil.showToast("打卡成功，次数：" + hashSet.size());
+                    hashSet.addAll(SharePreferenceUtil.getInstance().getArrayList("booking", new HashSet<String>()));
                     SharePreferenceUtil.getInstance().setValue("booking", hashSet);
                     setCard();
                     ((MainActivity) getActivity()).refresh();

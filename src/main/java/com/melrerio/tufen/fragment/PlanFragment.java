@@ -156,8 +156,13 @@ public class PlanFragment extends Fragment {
             }
             planAdapter.setData(curMonList);
             Set<String> plan = new HashSet<>();
-            // The whole set is rebuilt from the list, so any stored plans outside this month are
-            // dropped on save.
+            // The set is rebuilt from this month's list; stored plans of other months are kept.
+            String month = curMonList.get(0).getDate().substring(0, 7);
+            for (String s : SharePreferenceUtil.getInstance().getArrayList("plan", new HashSet<String>())) {
+                if (!gson.fromJson(s, PlanBean.class).getDate().startsWith(month)) {
+                    plan.add(s);
+                }
+            }
             for (int i = 0; i < curMonList.size(); i++) {
                 if (curMonList.get(i).isHasRecord()) {
                     plan.add(gson.toJson(curMonList.get(i)));
