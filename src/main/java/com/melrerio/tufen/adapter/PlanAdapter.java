@@ -20,7 +20,6 @@ import com.melrerio.tufen.utils.ItemUtil;
 import com.melrerio.tufen.utils.SharePreferenceUtil;
 import com.melrerio.tufen.widget.CircleView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -102,7 +101,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyViewHolder> 
                 public void onClick(View view) {
                     // Started from the fragment so that its onActivityResult receives request code
                     // 11.
-                    fragment.startActivityForResult(new Intent(activity, PlanActivity.class).putExtra("plan", (Serializable) mList.get(position)), 11);
+                    fragment.startActivityForResult(new Intent(activity, PlanActivity.class).putExtra("plan", mList.get(position)), 11);
                 }
             });
 

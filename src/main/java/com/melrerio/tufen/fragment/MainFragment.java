@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -60,7 +59,7 @@ public class MainFragment extends Fragment {
 
     private void initView(View view) {
 
-        ((LinearLayout) view.findViewById(R.id.ll_riji)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_riji).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "flag" extra picks what RijiActivity shows: 0, 1 and 2 are sent by the three
@@ -68,19 +67,19 @@ public class MainFragment extends Fragment {
                 startActivity(new Intent(getActivity(), RijiActivity.class).putExtra("flag", 0));
             }
         });
-        ((LinearLayout) view.findViewById(R.id.ll_shouzhang)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_shouzhang).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), RijiActivity.class).putExtra("flag", 1));
             }
         });
-        ((LinearLayout) view.findViewById(R.id.ll_jizhangben)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_jizhangben).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), RijiActivity.class).putExtra("flag", 2));
             }
         });
-        ((LinearLayout) view.findViewById(R.id.ll_naozhong)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_naozhong).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens whichever installed app handles the system set-alarm action; no alarm
@@ -99,7 +98,7 @@ public class MainFragment extends Fragment {
         }
         tv_bianli1 = view.findViewById(R.id.tv_bianli1);
         et_bianli1 = view.findViewById(R.id.et_bianli1);
-        ((LinearLayout) view.findViewById(R.id.ll_bianli1)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_bianli1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 1 routes the edited card back to the bean1 branch of
@@ -117,7 +116,7 @@ public class MainFragment extends Fragment {
         }
         tv_bianli2 = view.findViewById(R.id.tv_bianli2);
         et_bianli2 = view.findViewById(R.id.et_bianli2);
-        ((LinearLayout) view.findViewById(R.id.ll_bianli2)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_bianli2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(getActivity(), FeedbackActivity.class)

@@ -33,7 +33,7 @@ public class NewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_news);
+        ImageView iv = view.findViewById(R.id.iv_news);
 
         // Keep the image at a 500:280 aspect ratio across the full screen width
         int h = BigDecimal.valueOf(ScreenUtils.getScreenWidth()).divide(BigDecimal.valueOf(500))

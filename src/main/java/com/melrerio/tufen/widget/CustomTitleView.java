@@ -32,13 +32,13 @@ public class CustomTitleView extends RelativeLayout {
         // below search the inflated content.
         inflater.inflate(R.layout.layout_custom_title, this);
 
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        tv_custom_title = (TextView) findViewById(R.id.tv_custom_title);
-        rl_custom_title = (RelativeLayout) findViewById(R.id.rl_custom_title);
-        rl_right = (RelativeLayout) findViewById(R.id.rl_right);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        rl_back = findViewById(R.id.rl_back);
+        tv_custom_title = findViewById(R.id.tv_custom_title);
+        rl_custom_title = findViewById(R.id.rl_custom_title);
+        rl_right = findViewById(R.id.rl_right);
+        iv_right = findViewById(R.id.iv_right);
+        iv_back = findViewById(R.id.iv_back);
+        tv_right = findViewById(R.id.tv_right);
 
         // The attributes are read by numeric index, so the numbers must match the order of the
         // attributes declared in the CustomTitleView styleable; reordering that declaration

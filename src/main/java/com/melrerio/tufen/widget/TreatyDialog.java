@@ -30,7 +30,7 @@ public class TreatyDialog extends Dialog {
         setContentView(R.layout.layout_dialog_family);
         // Only the two buttons close the dialog; touches outside it do nothing.
         setCanceledOnTouchOutside(false);
-        TextView txt_msg = (TextView) findViewById(R.id.message);
+        TextView txt_msg = findViewById(R.id.message);
         String text = "请你务必认真阅读，充分理解‘用户协议’和‘隐私协议’条款，包括但不限于;为了向您提供数据，分析等服务索要获取的权限信息。您可以阅读《用户协议》和《隐私协议》了解详细信息。如您同意请点击‘同意’开始接受我们的服务.";
         SpannableString spannableString = new SpannableString(text);
         // 《用户协议》
