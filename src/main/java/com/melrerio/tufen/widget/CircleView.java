@@ -2,6 +2,7 @@ package com.melrerio.tufen.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.View;
  * 圆view
  */
 public class CircleView extends View {
-    private int color = 0XFFFFFFFF;
+    private int color = Color.WHITE;
     public CircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -25,7 +26,7 @@ public class CircleView extends View {
 
     public void setColor(int color){
         // Zero (fully transparent black) is treated as unset and falls back to opaque white.
-        this.color = color == 0 ? 0xFFFFFFFF : color;
+        this.color = color == 0 ? Color.WHITE : color;
         invalidate();
     }
 

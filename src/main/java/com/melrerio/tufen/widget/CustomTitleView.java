@@ -40,18 +40,15 @@ public class CustomTitleView extends RelativeLayout {
         iv_back = findViewById(R.id.iv_back);
         tv_right = findViewById(R.id.tv_right);
 
-        // The attributes are read by numeric index, so the numbers must match the order of the
-        // attributes declared in the CustomTitleView styleable; reordering that declaration
-        // silently changes which value each read returns.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
         //标题
-        String title = typedArray.getString(2);
+        String title = typedArray.getString(R.styleable.CustomTitleView_title_text);
         //标题颜色
-        int titleColor = typedArray.getColor(3, getResources().getColor(R.color.white));
+        int titleColor = typedArray.getColor(R.styleable.CustomTitleView_title_text_color, getResources().getColor(R.color.white));
         //标题字体大小
-        float titleSize = typedArray.getDimension(4, getResources().getDimension(R.dimen.font_title));
+        float titleSize = typedArray.getDimension(R.styleable.CustomTitleView_title_text_size, getResources().getDimension(R.dimen.font_title));
         //背景色
-        int bgColor = typedArray.getColor(0, getResources().getColor(R.color.white));
+        int bgColor = typedArray.getColor(R.styleable.CustomTitleView_title_bg_color, getResources().getColor(R.color.white));
 
         tv_custom_title.setText(title);
         tv_custom_title.setTextColor(titleColor);
