@@ -97,33 +97,33 @@ public class BookFragment extends Fragment {
         snapHelper.attachToRecyclerView(rcv_booking);
         BookingAdapter adapter = new BookingAdapter();
         // Index of today in the padded list. It stays 0 if no date matches.
-        int finalTodday = 0;
+        int todayIndex = 0;
         for (int j = 0; j < curMonList.size(); j++) {
             if (DateUtil.getToday().equals(curMonList.get(j).getDate())) {
-                finalTodday = j;
+                todayIndex = j;
             }
         }
         // Stored entries replace the matching day of this month. Entries from other months match
         // nothing and are ignored.
         for (String string : hashSet) {
-            BookingBean contact = gson.fromJson(string, BookingBean.class);
+            BookingBean storedDay = gson.fromJson(string, BookingBean.class);
             for (int j = 0; j < curMonList.size(); j++) {
-                if (contact.getDate().equals(curMonList.get(j).getDate())) {
-                    contact.setIsFinish(1);
-                    curMonList.set(j, contact);
+                if (storedDay.getDate().equals(curMonList.get(j).getDate())) {
+                    storedDay.setIsFinish(1);
+                    curMonList.set(j, storedDay);
                     break;
                 }
             }
         }
         rcv_booking.setAdapter(adapter);
         adapter.setData(curMonList);
-        final int finalTodday1 = finalTodday;
+        final int finalTodayIndex = todayIndex;
         rcv_booking.post(new Runnable() {
             @Override
             public void run() {
                 // The extra 3 accounts for the seven visible cells: scrolling until the item three
                 // past today is in view leaves today in the centre.
-                rcv_booking.smoothScrollToPosition(finalTodday1 + 3);
+                rcv_booking.smoothScrollToPosition(finalTodayIndex + 3);
             }
         });
         // Posted after the scroll so the icon reflects whichever cell is snapped to the centre.

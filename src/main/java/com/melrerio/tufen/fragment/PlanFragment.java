@@ -143,9 +143,9 @@ public class PlanFragment extends Fragment {
                 PlanBean p = curMonList.get(i);
                 if (p.getDate().equals(planBean.getDate())) {
                     curMonList.set(i, planBean);
-                    // savePlan keeps the bean so that insertCalendar can still use it after a
+                    // savedPlan keeps the bean so that insertCalendar can still use it after a
                     // later permission callback.
-                    savePlan = planBean;
+                    savedPlan = planBean;
                     // A remind method of 0 means no calendar reminder; any other value adds a
                     // calendar event.
                     if (planBean.getRemindMedth() != 0) {
@@ -175,7 +175,7 @@ public class PlanFragment extends Fragment {
     }
 
 
-    public void fetchPermission(int from) {
+    public void fetchPermission(int requestCode) {
         int hasWriteCalendarPermission;
         try {
             // checkSelfPermission can throw when the fragment is detached and getActivity() is
@@ -189,12 +189,11 @@ public class PlanFragment extends Fragment {
         if (hasWriteCalendarPermission == PackageManager.PERMISSION_GRANTED) {
             insertCalendar(getActivity());
         } else {
-            int contactsPermissionCode = from;
-            String[] km = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
+            String[] calendarPermissions = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
 
             // The request goes through this fragment, so its onRequestPermissionsResult gets the
             // answer.
-            requestPermissions(km, contactsPermissionCode);
+            requestPermissions(calendarPermissions, requestCode);
 
         }
 
@@ -221,26 +220,26 @@ public class PlanFragment extends Fragment {
     }
 
 
-    private PlanBean savePlan;
+    private PlanBean savedPlan;
 
     public boolean insertCalendar(Context context) {
         if (context == null) {
             return false;
         } else {
-            if (savePlan == null) return false;
+            if (savedPlan == null) return false;
 
             // A time of 0 means none was set, so the event starts now; it always lasts 30 minutes,
             // e.g. 60*1000*30 = 1,800,000 ms.
-            long toMillis = savePlan.getTime() == 0 ? Calendar.getInstance().getTimeInMillis() : savePlan.getTime();
-            long end = toMillis + 60 * 1000 * 30;
+            long start = savedPlan.getTime() == 0 ? Calendar.getInstance().getTimeInMillis() : savedPlan.getTime();
+            long end = start + 60 * 1000 * 30;
 
             try {
                 // 插入日程事件
                 ContentResolver cr = context.getContentResolver();
                 ContentValues values = new ContentValues();
-                values.put(CalendarContract.Events.DTSTART, toMillis);//开始时间
+                values.put(CalendarContract.Events.DTSTART, start);//开始时间
                 values.put(CalendarContract.Events.DTEND, end);//结束时间
-                values.put(CalendarContract.Events.TITLE, savePlan.getContent());
+                values.put(CalendarContract.Events.TITLE, savedPlan.getContent());
                 // The event is written into the calendar with id 1 and no lookup is made, so this
                 // relies on that calendar existing.
                 values.put(CalendarContract.Events.CALENDAR_ID, 1); // 填写日历id
@@ -259,7 +258,7 @@ public class PlanFragment extends Fragment {
                 reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
                 // Method 2 sets the alert 2880 minutes (two days) before the start; any other
                 // non-zero method sets it at the start time.
-                reminders.put(CalendarContract.Reminders.MINUTES, savePlan.getRemindMedth() == 2 ? 60 * 24 * 2 : 0);
+                reminders.put(CalendarContract.Reminders.MINUTES, savedPlan.getRemindMedth() == 2 ? 60 * 24 * 2 : 0);
                 reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 
                 Uri reminder = cr.insert(Uri.parse(CALENDAR_REMINDER_URL), reminders);
