@@ -131,7 +131,7 @@ public class MainFragment extends Fragment {
         // A card with no saved date shows today's date and weekday instead, but nothing is stored
         // until the card comes back from editing.
         tv_bianli1.setText(bean1.getDate() == null ?
-                "" + DateUtil.getToday() + " " + DateUtil.getWeek(DateUtil.getToday()) :
+                DateUtil.getToday() + " " + DateUtil.getWeek(DateUtil.getToday()) :
                 bean1.getDate() + " " + DateUtil.getWeek(bean1.getDate()));
         // Null content shows the placeholder prompt; an empty string is shown as is.
         et_bianli1.setText(bean1.getContent() == null ? "写点什么吧" : bean1.getContent());
@@ -139,7 +139,7 @@ public class MainFragment extends Fragment {
 
     private void setBianli2() {
         tv_bianli2.setText(bean2.getDate() == null ?
-                "" + DateUtil.getToday() + " " + DateUtil.getWeek(DateUtil.getToday()) :
+                DateUtil.getToday() + " " + DateUtil.getWeek(DateUtil.getToday()) :
                 bean2.getDate() + " " + DateUtil.getWeek(bean2.getDate()));
         et_bianli2.setText(bean2.getContent() == null ? "写点什么吧" : bean2.getContent());
     }
